@@ -3100,21 +3100,20 @@ public class DesertRally extends MIDlet {
 
 				g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 				// The lines come in ascending finalTime order, with rank i+1 drawn at y = i*10+1.
-				// Seconds are time*10/SCORE_DIV, and the digits after the dot are
-				// (time*10)%SCORE_DIV, which runs 0 to 24, so 257 prints "102.20 sec". The
-				// player's line is found by value, so on a tie the first matching entry is the one
-				// shown in red.
+				// Seconds are time*10/SCORE_DIV, and the digit after the dot is the tenths,
+				// (time*100/SCORE_DIV)%10, so 257 prints "102.8 sec". The player's line is found
+				// by value, so on a tie the first matching entry is the one shown in red.
 				for(int i=0;i < outer.finalTime.length;i++){
 
 					// the player's own time is drawn in red, the first match only
 					if((outer.finalTime[i] == outer.uTime)&&(comp == 0)){
 						g.setColor(0xFF0000);
-						g.drawString((i+1) +". "+((outer.finalTime[i] * 10) / SCORE_DIV) + "." + ((outer.finalTime[i] * 10) % SCORE_DIV) + " sec",outer.WD / 2 - 25,i*10 + 1,Graphics.LEFT|Graphics.TOP);
+						g.drawString((i+1) +". "+((outer.finalTime[i] * 10) / SCORE_DIV) + "." + ((outer.finalTime[i] * 100 / SCORE_DIV) % 10) + " sec",outer.WD / 2 - 25,i*10 + 1,Graphics.LEFT|Graphics.TOP);
 						comp = 1;
 					}
 					else{
 						g.setColor(153,88,23);
-						g.drawString((i+1) +". "+((outer.finalTime[i] * 10) / SCORE_DIV) + "." + ((outer.finalTime[i] * 10) % SCORE_DIV) + " sec",outer.WD / 2 - 25,i*10 + 1,Graphics.LEFT|Graphics.TOP);
+						g.drawString((i+1) +". "+((outer.finalTime[i] * 10) / SCORE_DIV) + "." + ((outer.finalTime[i] * 100 / SCORE_DIV) % 10) + " sec",outer.WD / 2 - 25,i*10 + 1,Graphics.LEFT|Graphics.TOP);
 					}
 
 				}
