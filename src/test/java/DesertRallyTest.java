@@ -304,22 +304,17 @@ public class DesertRallyTest {
 
 	@Test
 	public void test09SoundSwitchesItsLabelAndOffPlaysNothing() {
-		mainMenu();
-		choose(3);
-		assertEquals("Sound (off)", game.menu[3]);
-		game.End();
-		waitShown(game.gameover);
-		paint(game.gameover::paint);
-		assertEquals(Sound.SOUND_STOPPED, game.overSound.getState());
-		game.gameover.keyPressed(FIRE);
-		waitShown(game.intro);
-		choose(3);
-		assertEquals("Sound (on)", game.menu[3]);
-		game.End();
-		waitShown(game.gameover);
-		paint(game.gameover::paint);
-		assertEquals(Sound.SOUND_PLAYING, game.overSound.getState());
-		game.gameover.keyPressed(FIRE);
+		String[] labels = {"Sound (off)", "Sound (on)"};
+		int[] states = {Sound.SOUND_STOPPED, Sound.SOUND_PLAYING};
+		for (int i = 0; i < labels.length; i++) {
+			mainMenu();
+			choose(3);
+			assertEquals(labels[i], game.menu[3]);
+			game.End();
+			waitShown(game.gameover);
+			paint(game.gameover::paint);
+			assertEquals(states[i], game.overSound.getState());
+		}
 	}
 
 	@Test
