@@ -108,9 +108,8 @@ public class DesertRallyTest {
 		game.gameCanvas.keyReleased(RIGHT);
 
 		waitFor("a riding bike", () -> game.bikeState == 1 && game.attackState == 0);
-		game.gameCanvas.keyPressed(UP);
+		tap(UP);
 		assertTrue(game.attackState >= 1 && game.attackState <= 4);
-		game.gameCanvas.keyReleased(UP);
 		waitFor("the punch to end", () -> game.attackState == 0);
 		tap(FIRE);
 		assertTrue(game.attackState >= 6 && game.attackState <= 9);
@@ -287,15 +286,15 @@ public class DesertRallyTest {
 
 	@Test
 	public void test08TextsShowAndBackReturnsToTheMenu() {
-		String[][] texts = {{"1", "Game2play", "Desert Rally"}, {"2", "How2play", "KEY 4"},
-				{"5", "About", "Version 1.0"}};
-		for (int i = 0; i < texts.length; i++) {
+		int[] options = {1, 2, 5};
+		String[][] texts = {{"Game2play", "Desert Rally"}, {"How2play", "KEY 4"}, {"About", "Version 1.0"}};
+		for (int i = 0; i < options.length; i++) {
 			mainMenu();
-			choose(Integer.parseInt(texts[i][0]));
-			final String title = texts[i][1];
+			choose(options[i]);
+			final String title = texts[i][0];
 			waitFor(title, () -> title.equals(game.display.getCurrent().getTitle()));
 			Form form = (Form) game.display.getCurrent();
-			assertTrue(((StringItem) form.get(0)).getText().contains(texts[i][2]));
+			assertTrue(((StringItem) form.get(0)).getText().contains(texts[i][1]));
 			game.txt.commandAction(game.cmBack, form);
 			waitShown(game.intro);
 			assertEquals(3, game.introState);
