@@ -547,8 +547,10 @@ public class DesertRally extends MIDlet {
 		line = 12;
 		blinkvisible = true;
 		random = new Random();
-		FieldMover mover = new FieldMover(this);
-		Timer timer = new Timer();
+		// Started again after a pause, the last timer is cancelled so that one drives the game.
+		timer.cancel();
+		mover = new FieldMover(this);
+		timer = new Timer();
 		// The 82 ms period is the unit of every count % N test; 12 ticks is about one second.
 		timer.schedule(mover, 0, 82);
 

@@ -55,6 +55,14 @@ public class DesertRallyTest {
 		game.intro.keyPressed(FIRE);
 		assertEquals(3, game.introState);
 		assertTrue(paint(game.intro::paint).text.contains("Start2play"));
+
+		// started again after a pause, the game keeps one 82 ms timer
+		game.pauseApp();
+		game.startApp();
+		final long from = System.currentTimeMillis();
+		final int ticks = game.count;
+		pause(1000);
+		assertTrue(game.count - ticks <= (System.currentTimeMillis() - from) / 82 + 2);
 	}
 
 	@Test
