@@ -1642,9 +1642,10 @@ public class DesertRally extends MIDlet {
 									}
 
 									// The test accepts 10 or 11 because a step of 2 can skip
-									// either one. A hit adds 60 to raceTime and starts the Bonus
+									// either one. A step of 1 meets both, so only a hit while no
+									// message runs adds 60 to raceTime and starts the Bonus
 									// Time / Check Point message at 0.
-									if(((outer.chkCount == 10)||(outer.chkCount == 11))&&(outer.chkMsg !=0)){
+									if(((outer.chkCount == 10)||(outer.chkCount == 11))&&(outer.chkMsg < 0)){
 										outer.raceTime = outer.raceTime + 60;
 										outer.chkMsg = 0;
 									}
@@ -1852,7 +1853,7 @@ public class DesertRally extends MIDlet {
 											outer.chkCount = outer.chkCount + 2;
 									}
 
-									if(((outer.chkCount == 10)||(outer.chkCount == 11))&&(outer.chkMsg !=0)){
+									if(((outer.chkCount == 10)||(outer.chkCount == 11))&&(outer.chkMsg < 0)){
 										outer.raceTime = outer.raceTime + 60;
 										outer.chkMsg = 0;
 									}

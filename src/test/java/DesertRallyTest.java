@@ -136,6 +136,17 @@ public class DesertRallyTest {
 		game.uDistance = DesertRally.CHKPT - 5;
 		waitFor("the bonus time", () -> game.raceTime > before + 50);
 		assertTrue(game.chkMsg >= 0);
+
+		// below speed 5 the line steps on both 10 and 11, and still adds 60 once
+		startRace();
+		game.blinkState = 1;
+		game.gameCanvas.keyPressed(LEFT);
+		game.userSpeed = 4;
+		final int slow = game.raceTime;
+		game.uDistance = DesertRally.CHKPT - 5;
+		waitFor("the line to pass", () -> game.chkMsg >= 0 && game.chkCount == -1);
+		game.gameCanvas.keyReleased(LEFT);
+		assertTrue(game.raceTime > slow + 50 && game.raceTime <= slow + 60);
 	}
 
 	@Test
