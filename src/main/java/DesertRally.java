@@ -755,7 +755,7 @@ public class DesertRally extends MIDlet {
 							g.drawImage(outer.cloudImgs[4],outer.cRightPos[0][outer.cCount],outer.cRightPos[1][outer.cCount],Graphics.LEFT|Graphics.TOP);
 					}
 					try{
-						if((outer.fCount>=0)&&(outer.fCount<=12)){
+						if((outer.fCount>=0)&&(outer.fCount<=11)){
 							g.setColor(0xFFFFFF);
 							g.drawLine(outer.fPosX[0][outer.fCount],outer.fPosY[outer.fCount],outer.fPosX[1][outer.fCount],outer.fPosY[outer.fCount]);
 
@@ -766,7 +766,7 @@ public class DesertRally extends MIDlet {
 					}
 					catch(Exception e){}
 					try{
-						if((outer.chkCount>=0)&&(outer.chkCount<=12)){
+						if((outer.chkCount>=0)&&(outer.chkCount<=11)){
 							g.setColor(0xFFFFFF);
 							g.drawLine(outer.fPosX[0][outer.chkCount],outer.fPosY[outer.chkCount],outer.fPosX[1][outer.chkCount],outer.fPosY[outer.chkCount]);
 

@@ -63,9 +63,9 @@ class Menu
             // Only lines strictly between nay and y-30 are drawn.
             if(count+i*rsl>nay && count+i*rsl<y-30){g.drawString(strLst[i],px,count+i*rsl,Graphics.TOP | Graphics.LEFT);}
         }   
-        // A down-pointing triangle at a fixed y of 103 to 108 shows that the last line lies below
-        // y-30.
-        if(count+((len-1)*rsl)>y-30)
+        // A down-pointing triangle at a fixed y of 103 to 108 shows that the last line lies at or
+        // below y-30.
+        if(count+((len-1)*rsl)>=y-30)
         {
             dg.fillTriangle(x/2,108,x/2-4,103,x/2+4,103,0xff000000);
         }
@@ -92,7 +92,7 @@ class Menu
         {
             if(count+i*rsl>nay && count+i*rsl<y-30){g.drawString(strLst[i],px,count+i*rsl,Graphics.TOP | Graphics.LEFT);}
         }   
-        if(count+((len-1)*rsl)>y-30)
+        if(count+((len-1)*rsl)>=y-30)
         {
             dg.fillTriangle(x/2,108,x/2-4,103,x/2+4,103,0xff000000);
         }
