@@ -579,10 +579,10 @@ public class DesertRally extends MIDlet {
 	{
 	    private final DesertRally outer;
 
-	    public Text(DesertRally parent0)
+	    public Text(DesertRally parent)
 	    {
 	        super();
-	        outer = parent0;
+	        outer = parent;
 	    }
 
 		public void paint(Graphics g) {
@@ -642,9 +642,9 @@ public class DesertRally extends MIDlet {
 	public static class GameCanvas extends FullCanvas {
 	    private final DesertRally outer;
 
-	    public GameCanvas(DesertRally parent0) {
+	    public GameCanvas(DesertRally parent) {
 	        super();
-	        outer = parent0;
+	        outer = parent;
 	        outer.highscorecheck = true;
 	    }
 	    /**
@@ -2770,9 +2770,9 @@ public class DesertRally extends MIDlet {
 	static class FieldMover extends TimerTask {
 	    private final DesertRally outer;
 
-	    FieldMover(DesertRally parent0) {
+	    FieldMover(DesertRally parent) {
 	    	super();
-	    	outer = parent0;
+	    	outer = parent;
 		}
 	    public void run() {
 			if (outer.midletState == 1)
@@ -2801,9 +2801,9 @@ public class DesertRally extends MIDlet {
 	     * WD and HT are read from this full-screen canvas and shared by every screen, so Intro is
 	     * built first in the constructor.
 	     */
-	    Intro(DesertRally parent0) {
+	    Intro(DesertRally parent) {
 	        super();
-	        outer = parent0;
+	        outer = parent;
 
 			outer.WD = getWidth();
 			outer.HT = getHeight();
@@ -3068,9 +3068,9 @@ public class DesertRally extends MIDlet {
 	public static class GameOver extends FullCanvas {
 	    private final DesertRally outer;
 
-	    public GameOver(DesertRally parent0) {
+	    public GameOver(DesertRally parent) {
 	        super();
-	        outer = parent0;
+	        outer = parent;
 		}
 
 
