@@ -428,8 +428,7 @@ public class DesertRally extends MIDlet {
 
 	/**
 	 * Returns the stored best time in uTime units. It returns 0 when record 1 is missing or any
-	 * record store error occurs, and callers read 0 as "no finished race". The literal name and 25
-	 * here mirror DBNAME and SCORE_DIV and must change with them.
+	 * record store error occurs, and callers read 0 as "no finished race".
 	 */
 	public int HighScoreDisplayDB()
 	{
@@ -439,13 +438,13 @@ public class DesertRally extends MIDlet {
 	    byte h_score[] = new byte[2];
 	    try
 	    {
-	        hrs = RecordStore.openRecordStore("DesertRally7210", true);
+	        hrs = RecordStore.openRecordStore(DBNAME, true);
 	        try
 	        {
 	            h_score = hrs.getRecord(1);
 	            hrs.closeRecordStore();
 	            hrs = null;
-	            value = h_score[0] * 25 + h_score[1];
+	            value = h_score[0] * SCORE_DIV + h_score[1];
 	        }
 	        catch(InvalidRecordIDException e)
 	        {
@@ -1729,7 +1728,7 @@ public class DesertRally extends MIDlet {
 									}
 								}
 
-								if(outer.roCount > 500)
+								if(outer.roCount > ROMAX)
 									outer.roCount = 0;
 								// Obstacle hits are tested only while not crashing (bikeDash -1)
 								// and only on steps where the road moved.
@@ -1830,7 +1829,7 @@ public class DesertRally extends MIDlet {
 
 
 								outer.roCount ++;
-								if(outer.roCount > 500)
+								if(outer.roCount > ROMAX)
 									outer.roCount = 0;
 								if((outer.fCount>=0)&&(outer.fCount<=11)){
 									if(outer.fCount < 4)
