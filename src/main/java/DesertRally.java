@@ -389,7 +389,6 @@ public class DesertRally extends MIDlet {
 		byte h_score []= new byte[2];
 		RecordStore hrs = null;
 
-		int value=0;
 		int b1=0,b2=0;
 
 		try{
@@ -404,8 +403,6 @@ public class DesertRally extends MIDlet {
 			// The best time is kept as two bytes, the quotient and remainder of SCORE_DIV. A time
 			// of 1234 is stored as 49 and 9 and read back as 49*25+9. A signed byte holds a
 			// quotient only up to 127, so only times below 3200 read back as written.
-			value =(h_score[0]*SCORE_DIV)+h_score[1];
-			// the time is stored as quotient and remainder of SCORE_DIV
 			b1 = time/SCORE_DIV;
 			b2 = time%SCORE_DIV;
 			// The store has to be closed before deleteRecordStore, because the delete fails on a
@@ -1190,8 +1187,6 @@ public class DesertRally extends MIDlet {
 													outer.oY[outer.oState[i][1]],Graphics.LEFT|Graphics.TOP);
 										}
 										break;
-									}
-									if((outer.oState[i][1]>=0)&&(outer.oState[i][1]<3)){
 									}
 								}
 								else{
