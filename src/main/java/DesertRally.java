@@ -380,8 +380,8 @@ public class DesertRally extends MIDlet {
 		finalTime[4] = uTime;
 		shellSort(finalTime,finalTime.length);
 	    midletState = 3;
-	    display.setCurrent(gameover);
 	    highscorecheck = true;
+	    display.setCurrent(gameover);
 	}
 
 	public void HighScore(int time) {
